@@ -42,13 +42,13 @@ public class CommonUtil {
 
     /**
      * Walks the digits from most significant to least. Each nonzero digit except the last is
-     * followed by a place unit from s2, picked by its distance from the right end. Example "205":
-     * i=0 gives 二 plus s2[3-2-0]=百, i=1 gives 零, and the last digit gives 五, so the result is
+     * followed by a place unit from units, picked by its distance from the right end. Example "205":
+     * i=0 gives 二 plus units[3-2-0]=百, i=1 gives 零, and the last digit gives 五, so the result is
      * 二百零五. Every zero, including a trailing one, is written as 零 and repeated zeros are not
      * merged. An empty string returns an empty result.
      */
     public static String toChinese(String str) {
-        String[] s1 = {ResManager.loadKDString("零", "CommonUtil_0", "scm-ten-common", new Object[0]),
+        String[] digits = {ResManager.loadKDString("零", "CommonUtil_0", "scm-ten-common", new Object[0]),
             ResManager.loadKDString("一", "CommonUtil_1", "scm-ten-common", new Object[0]),
             ResManager.loadKDString("二", "CommonUtil_2", "scm-ten-common", new Object[0]),
             ResManager.loadKDString("三", "CommonUtil_3", "scm-ten-common", new Object[0]),
@@ -60,7 +60,7 @@ public class CommonUtil {
             ResManager.loadKDString("九", "CommonUtil_9", "scm-ten-common", new Object[0])};
         // Index k is the unit for a digit with k+1 digits after it: 0 is tens, 3 is 万 and 7 is 亿.
         // With eleven entries, input longer than twelve digits would index past the end.
-        String[] s2 = {ResManager.loadKDString("十", "CommonUtil_10", "scm-ten-common", new Object[0]),
+        String[] units = {ResManager.loadKDString("十", "CommonUtil_10", "scm-ten-common", new Object[0]),
             ResManager.loadKDString("百", "CommonUtil_11", "scm-ten-common", new Object[0]),
             ResManager.loadKDString("千", "CommonUtil_12", "scm-ten-common", new Object[0]),
             ResManager.loadKDString("万", "CommonUtil_13", "scm-ten-common", new Object[0]),
@@ -74,14 +74,14 @@ public class CommonUtil {
         StringBuilder result = new StringBuilder();
         int n = str.length();
         for (int i = 0; i < n; i++) {
-            // Only characters '0' to '9' give an index inside s1; any other character makes num
+            // Only characters '0' to '9' give an index inside digits; any other character makes num
             // negative or above nine and the array access throws.
             int num = str.charAt(i) - '0';
-            // The units digit and any zero take no place unit, so only s1 is appended for them.
+            // The units digit and any zero take no place unit, so only the digit is appended for them.
             if (i != n - 1 && num != 0) {
-                result.append(s1[num]).append(s2[n - 2 - i]);
+                result.append(digits[num]).append(units[n - 2 - i]);
             } else {
-                result.append(s1[num]);
+                result.append(digits[num]);
             }
         }
         return result.toString();
