@@ -130,7 +130,7 @@ public class CommonUtil {
         Date bidOpenDeadLine = null;
         if (bidProject != null) {
             // Reloading by id means the caller's object does not need to carry the opening fields.
-            DynamicObject realBidProject = BusinessDataServiceHelper.loadSingle(Long.valueOf(bidProject.getLong("id")),
+            DynamicObject realBidProject = BusinessDataServiceHelper.loadSingle(bidProject.getLong("id"),
                 "bid_project", "id, bidopentype, bidopentime, techopenbidtime,busopenbidtime");
             String bidOpenType = realBidProject.getString("bidopentype");
             // 联合开标
@@ -293,8 +293,6 @@ public class CommonUtil {
         selectors.removeIf(p -> p.endsWith("_id") && selectors.contains(p.substring(0, p.length() - 3)));
 
         // Names are joined with commas and no spaces; an empty set yields an empty string.
-        String selectProperties = StringUtils.join(selectors, ',');
-
-        return selectProperties;
+        return StringUtils.join(selectors, ',');
     }
 }
