@@ -1,6 +1,6 @@
 /*
  * Plays a plug-in of the kd.bos platform that calls CommonUtil: it saves bid_project, ten_mytender
- * and bid_bidopen records into the stand-in data service, then prints what each job returns.
+ * and bid_bidopen records into the stand-in data service, then prints what each helper returns.
  */
 package kd.scm.ten.common.example;
 
